@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import fr.cybero.services.p1d.ecm.HostExample;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,6 +58,16 @@ public class OperationsTest {
         op.doc = doc;
         op.xpath = xpath;
         return op;
+    }
+
+    @Test
+    public void contributionRegistersTheFourOperations() throws Exception {
+        Map<String, Class<?>> operations = HostExample.registerOperations();
+        assertEquals(4, operations.size());
+        assertEquals(AddDocumentFileWithDate.class, operations.get(AddDocumentFileWithDate.ID));
+        assertEquals(AddDocumentYearlyFile.class, operations.get(AddDocumentYearlyFile.ID));
+        assertEquals(UpdateDocumentYearlyFile.class, operations.get(UpdateDocumentYearlyFile.ID));
+        assertEquals(GetCurrentStepWorkflow.class, operations.get(GetCurrentStepWorkflow.ID));
     }
 
     @Test
