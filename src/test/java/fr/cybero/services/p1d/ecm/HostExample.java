@@ -85,14 +85,15 @@ public final class HostExample {
         Object operation = type.newInstance();
         for (Field field : type.getDeclaredFields()) {
             field.setAccessible(true);
+            Param param = field.getAnnotation(Param.class);
             if (field.isAnnotationPresent(Context.class)) {
                 for (Object context : new Object[] {SESSION, TASKS}) {
                     if (field.getType().isInstance(context)) {
                         field.set(operation, context);
                     }
                 }
-            } else if (field.isAnnotationPresent(Param.class) && values.containsKey(field.getAnnotation(Param.class).name())) {
-                field.set(operation, values.get(field.getAnnotation(Param.class).name()));
+            } else if (param != null && values.containsKey(param.name())) {
+                field.set(operation, values.get(param.name()));
             }
         }
         for (Method method : type.getMethods()) {

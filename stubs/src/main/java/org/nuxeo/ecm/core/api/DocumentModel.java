@@ -66,7 +66,8 @@ public class DocumentModel {
         for (int i = 1; i < steps.length && value != null; i++) {
             if (value instanceof List) {
                 List<?> list = (List<?>) value;
-                value = steps[i].matches("\\d+") && Integer.parseInt(steps[i]) < list.size() ? list.get(Integer.parseInt(steps[i])) : null;
+                int index = steps[i].matches("\\d+") ? Integer.parseInt(steps[i]) : list.size();
+                value = index < list.size() ? list.get(index) : null;
             } else {
                 value = value instanceof Map ? ((Map<?, ?>) value).get(steps[i]) : null;
             }
