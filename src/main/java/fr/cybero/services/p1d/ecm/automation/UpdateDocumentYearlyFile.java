@@ -61,7 +61,7 @@ public class UpdateDocumentYearlyFile {
             // on effectue la mise à jour de la propriété
             prop.setValue(PROP_TYPE, type);
 
-            if (save == true) {
+            if (save) {
                 // With save false the change only lives in this DocumentModel until the caller
                 // saves it.
                 this.doc = session.saveDocument(doc);
